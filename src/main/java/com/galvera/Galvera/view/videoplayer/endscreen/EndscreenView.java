@@ -1,6 +1,7 @@
 package com.galvera.Galvera.view.videoplayer.endscreen;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -24,6 +25,7 @@ import com.galvera.Galvera.view.videoplayer.GalveraGenericVideoPlayerView;
 import com.galvera.Galvera.view.videoplayer.PlayerComponent;
 import com.galvera.Galvera.view.videoplayer.PlayerState;
 import com.galvera.Galvera.view.videoplayer.VideoPlayerView;
+import com.google.gson.Gson;
 
 import org.apache.http.HttpEntity;
 
@@ -173,5 +175,85 @@ public final class EndscreenView extends PlayerComponent implements Endscreenabl
 	public String getType()
 	{
 		return "endscreen";
+	}
+}
+
+class ReplayClickListener implements View.OnClickListener {
+	final EndscreenView endscreen;
+
+	ReplayClickListener(EndscreenView endscreen) {
+		this.endscreen = endscreen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		EndscreenView.showVideo(endscreen, endscreen.video);
+	}
+}
+
+class InstallClickListener implements View.OnClickListener {
+	final EndscreenView endscreen;
+
+	InstallClickListener(EndscreenView endscreen) {
+		this.endscreen = endscreen;
+	}
+
+	@Override
+	public void onClick(View view) {
+		EndscreenView.onInstallButtonClicked(endscreen);
+	}
+}
+
+class SuggestedVideoClickListener implements View.OnClickListener {
+	final EndscreenView endscreen;
+	final Video video;
+
+	SuggestedVideoClickListener(EndscreenView endscreen, Video video) {
+		this.endscreen = endscreen;
+		this.video = video;
+	}
+
+	@Override
+	public void onClick(View view) {
+		EndscreenView.showVideo(endscreen, video);
+	}
+}
+
+class ThumbnailLoadListener implements ImageLoader.Listener {
+	final GalveraImageView imageView;
+
+	ThumbnailLoadListener(EndscreenView endscreen, GalveraImageView imageView) {
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onLoaded(Bitmap bitmap) {
+		imageView.setImageBitmap(bitmap);
+	}
+}
+
+class AvatarLoadListener extends ThumbnailLoadListener {
+	AvatarLoadListener(EndscreenView endscreen, GalveraImageView imageView) {
+		super(endscreen, imageView);
+	}
+}
+
+class SuggestionsResponseListener implements ResponseHandler {
+	final EndscreenView endscreen;
+
+	SuggestionsResponseListener(EndscreenView endscreen) {
+		this.endscreen = endscreen;
+	}
+
+	@Override
+	public boolean onResponse(String body) {
+		try {
+			for (Video v : new Gson().fromJson(body, Video[].class)) {
+				EndscreenView.addSuggestedVideo(endscreen, v);
+			}
+			return true;
+		} catch (RuntimeException e) {
+			return EndscreenView.clearSuggestionsRequested(endscreen);
+		}
 	}
 }

@@ -1,0 +1,38 @@
+package com.galvera.Galvera.communication.http;
+
+import android.os.AsyncTask;
+
+import org.apache.http.HttpEntity;
+
+import java.io.IOException;
+import java.net.*;
+
+public class ApiClient {
+	public static String baseUrl;
+
+	public static void request(final HttpMethod method, final String relativeUrl, final HttpEntity body, final ResponseHandler handler) {
+		new AsyncTask<Void, Void, String>() {
+			@Override
+			protected String doInBackground(Void... params) {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + relativeUrl).openConnection();
+					connection.setRequestMethod(method.name());
+					if (body != null) {
+						connection.setDoOutput(true);
+						body.writeTo(connection.getOutputStream());
+					}
+					return new String(connection.getInputStream().readAllBytes(), "UTF-8");
+				} catch (IOException e) {
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(String response) {
+				if (handler != null) {
+					handler.onResponse(response);
+				}
+			}
+		}.execute();
+	}
+}

@@ -1,0 +1,5 @@
+package com.galvera.Galvera.communication.http;
+
+public interface ResponseHandler {
+	boolean onResponse(String body);
+}

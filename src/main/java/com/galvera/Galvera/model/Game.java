@@ -1,0 +1,6 @@
+package com.galvera.Galvera.model;
+
+public class Game {
+	public String appId;
+	public Profile profile;
+}

@@ -1,0 +1,5 @@
+package com.galvera.Galvera.model;
+
+public class Profile {
+	public String avatarUrl;
+}

@@ -1,0 +1,5 @@
+package com.galvera.Galvera.model;
+
+public enum ThumbnailSize {
+	MEDIUM
+}

@@ -1,0 +1,11 @@
+package com.galvera.Galvera.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GalveraImageView extends ImageView {
+	public GalveraImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
