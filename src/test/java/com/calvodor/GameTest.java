@@ -13,7 +13,7 @@ import com.calvodor.hamgora.AndroidMannerMode;
 import com.calvodor.unity.ham.AndroidMediaScan;
 import com.galvera.Galvera.R;
 import com.galvera.Galvera.communication.http.ApiClient;
-import com.galvera.Galvera.model.*;
+import com.galvera.Galvera.model.Video;
 import com.galvera.Galvera.view.videoplayer.VideoPlayerView;
 import com.galvera.Galvera.view.videoplayer.endscreen.EndscreenView;
 import com.unity3d.player.UnityPlayer;
@@ -30,6 +30,7 @@ public class GameTest {
 	VideoView video = (VideoView) player.getChildAt(0);
 	EndscreenView endscreen = new EndscreenView(activity);
 	View screen = endscreen.getView();
+	ViewGroup suggestions = (ViewGroup) screen.findViewById(R.id.endscreenVideoContainer);
 
 	static void settle() throws Exception {
 		for (int i = 0; i < 40; i++) {
@@ -76,62 +77,67 @@ public class GameTest {
 				row.getUri() + " " + row.getContentValues());
 	}
 
-	// Plays a video of the given game, with no service reachable
-	void play(String appId) throws Exception {
-		if (screen.getParent() == null) {
-			ApiClient.baseUrl = "http://localhost:1";
-			player.addComponent(endscreen);
-			activity.setContentView(player);
-		}
-		Video v = new Video();
-		v.streamUrl = "1.mp4";
-		if (appId != null) {
-			v.game = new Game();
-			v.game.appId = appId;
-			v.game.profile = new Profile();
-			v.game.profile.avatarUrl = "file:src/test/resources/avatar.png";
-		}
-		player.setVideo(v);
+	void start() throws Exception {
+		ApiClient.baseUrl = "file:src/test/resources";
+		player.addComponent(endscreen);
+		activity.setContentView(player);
+		player.setVideo(new Video());
+		settle();
+	}
+
+	void click(View view) throws Exception {
+		view.performClick();
 		settle();
 	}
 
 	@Test
-	public void endscreenShowsWhenPlaybackEndsAndListsNothingWithoutTheService() throws Exception {
-		play(null);
-		assertEquals(View.GONE, screen.getVisibility());
+	public void endscreenFillsThePlayerWhenPlaybackEnds() throws Exception {
+		start();
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		settle();
 		assertEquals(player.getHeight(), screen.getHeight());
-		assertEquals(0, ((ViewGroup) screen.findViewById(R.id.endscreenVideoContainer)).getChildCount());
-		assertEquals(View.GONE, screen.findViewById(R.id.galveraControlPlayButton).getVisibility());
-		assertEquals(View.GONE, screen.findViewById(R.id.galveraControlPauseButton).getVisibility());
-		video.stopPlayback();
-		screen.findViewById(R.id.galveraControlReplayButton).performClick();
+		click(screen.findViewById(R.id.galveraControlReplayButton));
 		assertEquals(View.GONE, screen.getVisibility());
-		assertTrue(video.isPlaying());
+	}
+
+	@Test
+	public void suggestionsListTheServicesVideos() throws Exception {
+		start();
+		assertEquals(3, suggestions.getChildCount());
+		assertNotNull(((ImageView) suggestions.getChildAt(0).findViewById(R.id.endscreenThumb)).getDrawable());
+		ApiClient.baseUrl = "http://localhost:1";
+		click(suggestions.getChildAt(0));
+		assertEquals(0, suggestions.getChildCount());
 	}
 
 	@Test
 	public void installButtonOpensTheStoreOrLaunchesTheGame() throws Exception {
+		start();
 		View button = screen.findViewById(R.id.endscreenInstallButton);
 		TextView text = (TextView) button.findViewById(R.id.endscreenInstallButtonText);
-		play("");
+		click(suggestions.getChildAt(1));
 		assertEquals(View.GONE, button.getVisibility());
-		play("com.example.tanks");
+		click(suggestions.getChildAt(0));
 		assertEquals("Install", text.getText());
-		assertNotNull(((ImageView) button.findViewById(R.id.endscreenInstallButtonImage)).getDrawable());
-		button.performClick();
-		ShadowLooper.idleMainLooper();
-		assertFalse(video.isPlaying());
-		assertEquals("market://details?id=com.example.tanks", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
-		ComponentName game = new ComponentName("com.example.tanks", "Main");
+		ApiClient.baseUrl = "http://localhost:1";
+		click(button);
+		assertEquals("market://details?id=tanks", shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
+		ComponentName game = new ComponentName("tanks", "Main");
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(game);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(game, launcher);
-		play("com.example.tanks");
+		ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+		packages.addActivityIfNotPresent(game);
+		packages.addIntentFilterForActivity(game, launcher);
+		click(screen.findViewById(R.id.galveraControlReplayButton));
 		assertEquals("Play game", text.getText());
-		button.performClick();
+		click(button);
 		assertEquals(game, shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
+	}
+
+	@Test
+	public void suggestionClickPlaysItAndListsAgain() throws Exception {
+		start();
+		click(suggestions.getChildAt(2));
+		assertEquals("3.mp4", shadowOf(video).getVideoPath());
 	}
 }

@@ -15,8 +15,10 @@ public class ApiClient {
 			@Override
 			protected String doInBackground(Void... params) {
 				try {
-					HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + relativeUrl).openConnection();
-					connection.setRequestMethod(method.name());
+					URLConnection connection = new URL(baseUrl + relativeUrl).openConnection();
+					if (method == HttpMethod.POST) {
+						((HttpURLConnection) connection).setRequestMethod("POST");
+					}
 					if (body != null) {
 						connection.setDoOutput(true);
 						body.writeTo(connection.getOutputStream());

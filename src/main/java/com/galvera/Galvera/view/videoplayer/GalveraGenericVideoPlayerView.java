@@ -9,7 +9,7 @@ import java.util.*;
 public class GalveraGenericVideoPlayerView extends RelativeLayout implements MediaPlayer.OnCompletionListener {
 	public static Context appContext;
 	final VideoView videoView;
-	final List<PlayerComponent> components = new ArrayList<PlayerComponent>();
+	final List<PlayerComponent> components = new ArrayList<>();
 
 	public GalveraGenericVideoPlayerView(Context context) {
 		super(context);

@@ -6,7 +6,7 @@ import android.view.*;
 import java.util.*;
 
 public abstract class PlayerComponent {
-	protected final List<View> views = new ArrayList<View>();
+	protected final List<View> views = new ArrayList<>();
 	protected GalveraGenericVideoPlayerView player;
 	private final Context context;
 	PlayerState state;
