@@ -1,4 +1,4 @@
-// Stand-in for the Unity engine's player
+// Stand-in for the Unity engine
 package com.unity3d.player;
 
 import android.app.Activity;
