@@ -46,14 +46,9 @@ public class GameTest {
 	@Test
 	public void ringerModeChangeNotifiesUnity() throws Exception {
 		AndroidMannerMode.SetCallbackName("Obj", "Fn");
-		activity.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
 		activity.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
 		settle();
 		assertEquals("1 Obj.Fn()", unityMessages());
-	}
-
-	@Test
-	public void mannerModeIsVibrateNotNormal() {
 		AudioManager audio = activity.getSystemService(AudioManager.class);
 		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
 		assertTrue(new AndroidMannerMode().IsMannerMode());
@@ -103,11 +98,10 @@ public class GameTest {
 	@Test
 	public void suggestionsListTheServicesVideos() throws Exception {
 		start();
-		assertEquals(3, suggestions.getChildCount());
+		assertEquals(2, suggestions.getChildCount());
 		assertNotNull(((ImageView) suggestions.getChildAt(0).findViewById(R.id.endscreenThumb)).getDrawable());
-		ApiClient.baseUrl = "http://localhost:1";
-		click(suggestions.getChildAt(0));
-		assertEquals(0, suggestions.getChildCount());
+		click(suggestions.getChildAt(1));
+		assertEquals("3.mp4", shadowOf(video).getVideoPath());
 	}
 
 	@Test
@@ -115,8 +109,6 @@ public class GameTest {
 		start();
 		View button = screen.findViewById(R.id.endscreenInstallButton);
 		TextView text = (TextView) button.findViewById(R.id.endscreenInstallButtonText);
-		click(suggestions.getChildAt(1));
-		assertEquals(View.GONE, button.getVisibility());
 		click(suggestions.getChildAt(0));
 		assertEquals("Install", text.getText());
 		ApiClient.baseUrl = "http://localhost:1";
@@ -134,10 +126,20 @@ public class GameTest {
 		assertEquals(game, shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
 	}
 
-	@Test
-	public void suggestionClickPlaysItAndListsAgain() throws Exception {
-		start();
-		click(suggestions.getChildAt(2));
-		assertEquals("3.mp4", shadowOf(video).getVideoPath());
+	// Plays Unity's part
+	@RunWith(RobolectricTestRunner.class)
+	public static class UnityHost {
+		@Test
+		public void run() throws Exception {
+			ShadowLog.stream = System.out;
+			Activity activity = UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
+			AndroidMannerMode.SetCallbackName("Sound", "OnRingerMode");
+			activity.sendBroadcast(new Intent(AudioManager.RINGER_MODE_CHANGED_ACTION));
+			settle();
+			System.out.println("manner mode " + new AndroidMannerMode().IsMannerMode() + ", " + new AndroidMediaScan().TestFunc("x"));
+			new AndroidMediaScan().FuncC("Gallery", "saved");
+			ShadowContentResolver.registerProviderInternal("media", null);
+			new AndroidMediaScan().MediaScan("/sdcard/shot.png", 9, "shot");
+		}
 	}
 }

@@ -19,10 +19,6 @@ public class ApiClient {
 					if (method == HttpMethod.POST) {
 						((HttpURLConnection) connection).setRequestMethod("POST");
 					}
-					if (body != null) {
-						connection.setDoOutput(true);
-						body.writeTo(connection.getOutputStream());
-					}
 					return new String(connection.getInputStream().readAllBytes(), "UTF-8");
 				} catch (IOException e) {
 					return null;
