@@ -27,8 +27,6 @@ import com.galvera.Galvera.view.videoplayer.PlayerState;
 import com.galvera.Galvera.view.videoplayer.VideoPlayerView;
 import com.google.gson.Gson;
 
-import org.apache.http.HttpEntity;
-
 public final class EndscreenView extends PlayerComponent implements Endscreenable {
 	View rootView = null;
 	LinearLayout videoContainer = null;
@@ -47,7 +45,7 @@ public final class EndscreenView extends PlayerComponent implements Endscreenabl
 		setState(PlayerState.COMPLETED);
 
 		this.rootView = inflateLayout(R.layout.galvera_video_endscreen);
-		this.videoContainer = (LinearLayout)this.rootView.findViewById(R.id.endscreenVideoContainer);
+		this.videoContainer = this.rootView.findViewById(R.id.endscreenVideoContainer);
 
 		this.installButton = this.rootView.findViewById(R.id.endscreenInstallButton);
 		this.replayButton = this.rootView.findViewById(R.id.galveraControlReplayButton);
@@ -70,11 +68,11 @@ public final class EndscreenView extends PlayerComponent implements Endscreenabl
 	// Adds a clickable thumbnail of a suggested video to the container
 	static void addSuggestedVideo(EndscreenView endscreen, Video v) {
 		RelativeLayout videoLayout = (RelativeLayout) endscreen.inflateLayout(R.layout.galvera_video_endscreen_video);
-		GalveraImageView thumbView = (GalveraImageView) videoLayout.findViewById(R.id.endscreenThumb);
+		GalveraImageView thumbView = videoLayout.findViewById(R.id.endscreenThumb);
 		ThumbnailSize size = ThumbnailSize.MEDIUM;
 		// With no MEDIUM thumbnail, null is passed as the URL; the cache name still depends on the
 		// video id, e.g. id 42 gives "thumb_42_med.png".
-		ImageLoader.load(v.thumbnails != null && v.thumbnails.containsKey(size) ? v.thumbnailBaseUrl + (String) v.thumbnails.get(size) : null,
+		ImageLoader.load(v.thumbnails != null && v.thumbnails.containsKey(size) ? v.thumbnailBaseUrl + v.thumbnails.get(size) : null,
 				"thumb_" + v.id + "_med.png", new ThumbnailLoadListener(endscreen, thumbView));
 		videoLayout.setOnClickListener(new SuggestedVideoClickListener(endscreen, v));
 		endscreen.videoContainer.addView(videoLayout);
@@ -115,7 +113,7 @@ public final class EndscreenView extends PlayerComponent implements Endscreenabl
 		PlayerComponent seekbar = view.findComponent("timeline");
 		PlayerComponent bottomBar = view.findComponent("bottombar");
 
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		if (seekbar != null && seekbar.getView() != null) {
 			// Both rules together fit the endscreen between the bottom bar above and the timeline
 			// below; a missing component leaves that edge at the parent's bound.
@@ -143,15 +141,15 @@ public final class EndscreenView extends PlayerComponent implements Endscreenabl
 			this.suggestionsRequested = true;
 			// Asks for at most 8 suggestions for this video's id; the flag set just above keeps
 			// one request per bind, and is cleared only by clearSuggestionsRequested.
-			final String relativeUrl = String.format("/search?type=video&custom=suggested_videos&id=%d&flatten=true&limit=8", new Object[] { Integer.valueOf(this.video.id) });
-			ApiClient.request(HttpMethod.GET, relativeUrl, (HttpEntity) null, (ResponseHandler) new SuggestionsResponseListener(this));
+			final String relativeUrl = String.format("/search?type=video&custom=suggested_videos&id=%d&flatten=true&limit=8", this.video.id);
+			ApiClient.request(HttpMethod.GET, relativeUrl, null, new SuggestionsResponseListener(this));
 		}
 
 		// The button is shown only for a game with a non-empty appId; anything else hides it, so a
 		// missing game or empty id never reaches the click handler's lookup.
 		if (this.installButton != null && this.video.game != null && this.video.game.appId != null && this.video.game.appId.length() > 0) {
-			TextView buttonText = (TextView)this.installButton.findViewById(R.id.endscreenInstallButtonText);
-			GalveraImageView buttonIcon = (GalveraImageView)this.installButton.findViewById(R.id.endscreenInstallButtonImage);
+			TextView buttonText = this.installButton.findViewById(R.id.endscreenInstallButtonText);
+			GalveraImageView buttonIcon = this.installButton.findViewById(R.id.endscreenInstallButtonImage);
 
 			this.installButton.setVisibility(View.VISIBLE);
 			if (Strings.isAppInstalled(this.video.game.appId)) {
