@@ -21,7 +21,7 @@ public class AndroidMannerMode extends BroadcastReceiver
 	
 	public void onReceive( Context i_context, Intent i_intent )
 	{
-		if( i_intent.getAction().equals( "android.media.RINGER_MODE_CHANGED" ) )
+		if( i_intent.getAction().equals( AudioManager.RINGER_MODE_CHANGED_ACTION ) )
 		{
 			// Sends an empty message, so the receiver must query the new state itself, for example
 			// through IsMannerMode.
@@ -41,7 +41,7 @@ public class AndroidMannerMode extends BroadcastReceiver
 		int nRingerMode = audiomanager.getRingerMode();
 		
 		// Normal ringer mode (2) returns false, and so does any other value.
-		if(nRingerMode == 0 || nRingerMode == 1)
+		if(nRingerMode == AudioManager.RINGER_MODE_SILENT || nRingerMode == AudioManager.RINGER_MODE_VIBRATE)
 		{
 			return true;
 		}
