@@ -1,6 +1,5 @@
 package com.calvodor.unity.ham;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.provider.MediaStore.Images;
@@ -28,9 +27,6 @@ public class AndroidMediaScan {
 	//Registers a PNG file in the media store so it shows up in the gallery
 	public void MediaScan(String i_path,int i_file_size,String i_name)
 	{
-		Activity    currentActivity = UnityPlayer.currentActivity;
-		
-
 		ContentValues values = new ContentValues();
 		values.put(Images.Media.DATA,i_path); 
 		// Size goes in as an int, so files of 2 GB or more overflow.
@@ -40,7 +36,7 @@ public class AndroidMediaScan {
 		values.put(Images.Media.DISPLAY_NAME, i_name);	
 
 
-		ContentResolver resolver = currentActivity.getContentResolver();
+		ContentResolver resolver = UnityPlayer.currentActivity.getContentResolver();
 		// Only inserts a row; the PNG must already exist at i_path, and the returned URI is
 		// ignored.
 		resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
