@@ -30,7 +30,7 @@ public class GameTest {
 	VideoView video = (VideoView) player.getChildAt(0);
 	EndscreenView endscreen = new EndscreenView(activity);
 	View screen = endscreen.getView();
-	ViewGroup suggestions = (ViewGroup) screen.findViewById(R.id.endscreenVideoContainer);
+	ViewGroup suggestions = screen.findViewById(R.id.endscreenVideoContainer);
 
 	static void settle() throws Exception {
 		for (int i = 0; i < 40; i++) {
@@ -108,7 +108,7 @@ public class GameTest {
 	public void installButtonOpensTheStoreOrLaunchesTheGame() throws Exception {
 		start();
 		View button = screen.findViewById(R.id.endscreenInstallButton);
-		TextView text = (TextView) button.findViewById(R.id.endscreenInstallButtonText);
+		TextView text = button.findViewById(R.id.endscreenInstallButtonText);
 		click(suggestions.getChildAt(0));
 		assertEquals("Install", text.getText());
 		ApiClient.baseUrl = "http://localhost:1";
